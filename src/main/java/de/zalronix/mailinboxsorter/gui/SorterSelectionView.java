@@ -1,0 +1,629 @@
+package de.zalronix.mailinboxsorter.gui;
+
+import de.zalronix.mailinboxsorter.strategy.ChainedComparator;
+import de.zalronix.mediatrix.api.interfaces.singlemode.ISingleModeTableModel;
+import de.zalronix.mediatrix.client.dialog.Start;
+import de.zalronix.mediatrix.client.util.SingleModeTableModel;
+import de.zalronix.mediatrix.modules.tools.logger.Log;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.LinkedHashMap;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.ButtonGroup;
+import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+
+import org.apache.commons.lang.StringUtils;
+
+public class SorterSelectionView {
+
+    private static final JLabel statusLabel = new JLabel();
+    private final static SorterSelectionView instance = new SorterSelectionView();
+    private final JDialog dialog;
+    private final Action okAction = new OKButtonAction();
+    private final Action cancelAction = new CancelButtonAction();
+    private final JComboBox firstSorterSelection = new JComboBox();
+    private final JComboBox secondSorterSelection = new JComboBox();
+    private final JComboBox thirdSorterSelection = new JComboBox();
+    private final JRadioButton rdbtnSortDir1Asc = new JRadioButton();
+    private final JRadioButton rdbtnSortDir2Asc = new JRadioButton();
+    private final JRadioButton rdbtnSortDir1Desc = new JRadioButton();
+    private final JRadioButton rdbtnSortDir2Desc = new JRadioButton();
+    private final JRadioButton rdbtnSortDir3Asc = new JRadioButton();
+    private final JRadioButton rdbtnSortDir3Desc = new JRadioButton();
+    private final LinkedHashMap<String, Integer> sortColumnMap = new LinkedHashMap<String, Integer>();
+    private ChainedComparator sorter = new ChainedComparator();
+    public ChainedComparator clonedSorter;
+    private Object clonedSelectItem1;
+    private Object clonedSelectItem2;
+    private Object clonedSelectItem3;
+    private boolean clonedDirection1;
+    private boolean clonedDirection2;
+    private boolean clonedDirection3;
+    private ComboBoxModel clonedCBModel1;
+    private ComboBoxModel clonedCBModel2;
+    private ComboBoxModel clonedCBModel3;
+
+
+    private class FirstSorterSelectionChangedAction implements ActionListener {
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            final String selectedItem1 = (String) firstSorterSelection.getSelectedItem();
+
+
+            reinitCombobox(selectedItem1, "", secondSorterSelection);
+            reinitCombobox(selectedItem1, "", thirdSorterSelection);
+            secondSorterSelection.setEnabled(StringUtils.isNotEmpty(selectedItem1));
+            final String selectedItem2 = (String) secondSorterSelection.getSelectedItem();
+            thirdSorterSelection.setEnabled(StringUtils.isNotEmpty(selectedItem1) && StringUtils.isNotEmpty(selectedItem2));
+            final String selectedItem3 = (String) thirdSorterSelection.getSelectedItem();
+
+
+            rdbtnSortDir1Asc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem1));
+            rdbtnSortDir1Desc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem1));
+
+            rdbtnSortDir2Asc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem1) && StringUtils.isNotEmpty(selectedItem2));
+            rdbtnSortDir2Desc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem1) && StringUtils.isNotEmpty(selectedItem2));
+
+            rdbtnSortDir3Asc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem1) && StringUtils.isNotEmpty(selectedItem2) && StringUtils.isNotEmpty(selectedItem3));
+            rdbtnSortDir3Desc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem1) && StringUtils.isNotEmpty(selectedItem2) && StringUtils.isNotEmpty(selectedItem3));
+            if (StringUtils.isNotEmpty(selectedItem1)) {
+                final Integer sortColumnNumber = sortColumnMap.get(selectedItem1);
+                if (sorter == null) {
+                    sorter = new ChainedComparator();
+                }
+                sorter.setSortColumn(sortColumnNumber);
+                final boolean ascending = rdbtnSortDir1Asc.isSelected();
+                sorter.setAscending(ascending);
+            } else {
+                sorter = null;
+            }
+            setStatusLineText();
+        }
+    }
+    ;
+
+    private class SecondSorterSelectionChangedAction implements ActionListener {
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            final String selectedItem1 = (String) firstSorterSelection.getSelectedItem();
+            final String selectedItem2 = (String) secondSorterSelection.getSelectedItem();
+            reinitCombobox(selectedItem1, selectedItem2, thirdSorterSelection);
+            thirdSorterSelection.setEnabled(StringUtils.isNotEmpty(selectedItem2.toString()));
+            rdbtnSortDir2Asc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem2));
+            rdbtnSortDir2Desc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem2));
+            final String selectedItem3 = (String) thirdSorterSelection.getSelectedItem();
+
+            rdbtnSortDir3Asc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem1) && StringUtils.isNotEmpty(selectedItem2) && StringUtils.isNotEmpty(selectedItem3));
+            rdbtnSortDir3Desc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem1) && StringUtils.isNotEmpty(selectedItem2) && StringUtils.isNotEmpty(selectedItem3));
+            if (StringUtils.isNotEmpty(selectedItem2)) {
+                final Integer sortColumnNumber = sortColumnMap.get(selectedItem2);
+                if (sorter.getNextComparator() == null) {
+                    sorter.setNextComparator(new ChainedComparator());
+                }
+                sorter.getNextComparator().setSortColumn(sortColumnNumber);
+                sorter.getNextComparator().setAscending(rdbtnSortDir2Asc.isSelected());
+            } else {
+                if (sorter != null) {
+                    sorter.setNextComparator(null);
+                }
+            }
+            setStatusLineText();
+        }
+    }
+    ;
+
+    private class ThirdSorterSelectionChangedAction implements ActionListener {
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            final String selectedItem3 = (String) thirdSorterSelection.getSelectedItem();
+
+            rdbtnSortDir3Asc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem3));
+            rdbtnSortDir3Desc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem3));
+            if (StringUtils.isNotEmpty(selectedItem3)) {
+                final Integer sortColumnNumber = sortColumnMap.get(selectedItem3);
+                if (sorter.getNextComparator().getNextComparator() == null) {
+                    sorter.getNextComparator().setNextComparator(new ChainedComparator());
+                }
+                sorter.getNextComparator().getNextComparator().setSortColumn(sortColumnNumber);
+                sorter.getNextComparator().getNextComparator().setAscending(rdbtnSortDir3Asc.isSelected());
+            } else {
+                if (sorter != null && sorter.getNextComparator() != null) {
+                    sorter.getNextComparator().setNextComparator(null);
+                }
+            }
+            setStatusLineText();
+        }
+    }
+    ;
+
+    private class SortDir1AscAction extends AbstractAction {
+
+        private static final long serialVersionUID = 1L;
+
+        public SortDir1AscAction() {
+            putValue(NAME, Messages.getString("SorterSelectionView.2")); //$NON-NLS-1$
+            putValue(SHORT_DESCRIPTION, Messages.getString("SorterSelectionView.2")); //$NON-NLS-1$
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            sorter.setAscending(true);
+            setStatusLineText();
+        }
+    }
+    ;
+
+    private class SortDir2AscAction extends AbstractAction {
+
+        private static final long serialVersionUID = 1L;
+
+        public SortDir2AscAction() {
+            putValue(NAME, Messages.getString("SorterSelectionView.4")); //$NON-NLS-1$
+            putValue(SHORT_DESCRIPTION, Messages.getString("SorterSelectionView.14")); //$NON-NLS-1$
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            sorter.getNextComparator().setAscending(true);
+            setStatusLineText();
+        }
+    }
+    ;
+
+    private class SortDir3AscAction extends AbstractAction {
+
+        private static final long serialVersionUID = 1L;
+
+        public SortDir3AscAction() {
+            putValue(NAME, Messages.getString("SorterSelectionView.6")); //$NON-NLS-1$
+            putValue(SHORT_DESCRIPTION, Messages.getString("SorterSelectionView.16")); //$NON-NLS-1$
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            sorter.getNextComparator().getNextComparator().setAscending(true);
+            setStatusLineText();
+        }
+    }
+    ;
+
+    private class SortDir1DescAction extends AbstractAction {
+
+        private static final long serialVersionUID = 1L;
+
+        public SortDir1DescAction() {
+            putValue(NAME, Messages.getString("SorterSelectionView.3")); //$NON-NLS-1$
+            putValue(SHORT_DESCRIPTION, Messages.getString("SorterSelectionView.18")); //$NON-NLS-1$
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+
+            sorter.setAscending(false);
+            setStatusLineText();
+        }
+    }
+    ;
+
+    private class SortDir2DescAction extends AbstractAction {
+
+        private static final long serialVersionUID = 1L;
+
+        public SortDir2DescAction() {
+            putValue(NAME, Messages.getString("SorterSelectionView.5")); //$NON-NLS-1$
+            putValue(SHORT_DESCRIPTION, Messages.getString("SorterSelectionView.20")); //$NON-NLS-1$
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+
+            sorter.getNextComparator().setAscending(false);
+            setStatusLineText();
+        }
+    }
+    ;
+
+    private class SortDir3DescAction extends AbstractAction {
+
+        private static final long serialVersionUID = 1L;
+
+        public SortDir3DescAction() {
+            putValue(NAME, Messages.getString("SorterSelectionView.7")); //$NON-NLS-1$
+            putValue(SHORT_DESCRIPTION, Messages.getString("SorterSelectionView.22")); //$NON-NLS-1$
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+
+            sorter.getNextComparator().getNextComparator().setAscending(false);
+            setStatusLineText();
+        }
+    }
+    ;
+
+    private class OKButtonAction extends AbstractAction {
+
+        private static final long serialVersionUID = 1L;
+
+        public OKButtonAction() {
+            putValue(NAME, Messages.getString("SorterSelectionView.10")); //$NON-NLS-1$
+            putValue(SHORT_DESCRIPTION, Messages.getString("SorterSelectionView.24")); //$NON-NLS-1$
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            dialog.setVisible(false);
+            final ActionMap actionMap = Start.getInstance().getRootPane().getActionMap();
+            final Action action = actionMap.get("jButtonRefresh");
+            action.actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_FIRST, "jButtonRefresh"));
+        }
+    }
+    ;
+
+    private class CancelButtonAction extends AbstractAction {
+
+        private static final long serialVersionUID = 1L;
+
+        public CancelButtonAction() {
+            putValue(NAME, Messages.getString("SorterSelectionView.9")); //$NON-NLS-1$
+            putValue(SHORT_DESCRIPTION, Messages.getString("SorterSelectionView.26")); //$NON-NLS-1$
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            sorter = clonedSorter;
+
+            firstSorterSelection.setModel(clonedCBModel1);
+            secondSorterSelection.setModel(clonedCBModel2);
+            thirdSorterSelection.setModel(clonedCBModel3);
+            firstSorterSelection.setSelectedItem(clonedSelectItem1);
+            secondSorterSelection.setSelectedItem(clonedSelectItem2);
+            thirdSorterSelection.setSelectedItem(clonedSelectItem3);
+            rdbtnSortDir1Asc.setSelected(clonedDirection1);
+            rdbtnSortDir2Asc.setSelected(clonedDirection2);
+            rdbtnSortDir3Asc.setSelected(clonedDirection3);
+            dialog.setVisible(false);
+        }
+    }
+    ;
+
+    private SorterSelectionView() {
+        initSortColumnMapper();
+        dialog = new JDialog((JFrame) null, Messages.getString("SorterSelectionView.0"), true) {
+
+            private static final long serialVersionUID = -481723352456052826L;
+
+            /*
+             * (non-Javadoc)
+             * 
+             * @see java.awt.Dialog#setVisible(boolean)
+             */
+            @Override
+            public void setVisible(final boolean visible) {
+                if (visible) {
+                    if (sorter != null) {
+                        try {
+                            clonedSorter = (ChainedComparator) sorter.clone();
+                            clonedCBModel1 = firstSorterSelection.getModel();
+                            clonedCBModel2 = secondSorterSelection.getModel();
+                            clonedCBModel3 = thirdSorterSelection.getModel();
+                            clonedSelectItem1 = firstSorterSelection.getSelectedItem();
+                            clonedSelectItem2 = secondSorterSelection.getSelectedItem();
+                            clonedSelectItem3 = thirdSorterSelection.getSelectedItem();
+                            clonedDirection1 = rdbtnSortDir1Asc.isSelected();
+                            clonedDirection2 = rdbtnSortDir2Asc.isSelected();
+                            clonedDirection3 = rdbtnSortDir3Asc.isSelected();
+                        } catch (CloneNotSupportedException e) {
+                            Log.exception(e);
+                        }
+                    }
+                }
+                super.setVisible(visible);
+            }
+        };
+        Start.getInstance().getStartStatuszeile().setComp0(statusLabel);
+        initialize();
+        initializeComboBoxModels();
+        initializeComboxListeners();
+        initializeRadionButtons();
+    }
+
+    private void initializeComboBoxModels() {
+        firstSorterSelection.setModel(createComboBoxModel());
+        secondSorterSelection.setEnabled(false);
+        secondSorterSelection.setModel(createComboBoxModel());
+        thirdSorterSelection.setEnabled(false);
+        thirdSorterSelection.setModel(createComboBoxModel());
+    }
+
+    private void initializeRadionButtons() {
+        rdbtnSortDir1Asc.setSelected(true);
+        rdbtnSortDir2Asc.setSelected(true);
+        rdbtnSortDir3Asc.setSelected(true);
+        rdbtnSortDir1Asc.setAction(new SortDir1AscAction());
+        rdbtnSortDir2Asc.setAction(new SortDir2AscAction());
+        rdbtnSortDir3Asc.setAction(new SortDir3AscAction());
+
+        rdbtnSortDir1Desc.setAction(new SortDir1DescAction());
+        rdbtnSortDir2Desc.setAction(new SortDir2DescAction());
+        rdbtnSortDir3Desc.setAction(new SortDir3DescAction());
+
+        rdbtnSortDir1Asc.getAction().setEnabled(false);
+        rdbtnSortDir2Asc.getAction().setEnabled(false);
+        rdbtnSortDir3Asc.getAction().setEnabled(false);
+        rdbtnSortDir1Desc.getAction().setEnabled(false);
+        rdbtnSortDir2Desc.getAction().setEnabled(false);
+        rdbtnSortDir3Desc.getAction().setEnabled(false);
+
+    }
+
+    private void initializeComboxListeners() {
+        firstSorterSelection.addActionListener(new FirstSorterSelectionChangedAction());
+        secondSorterSelection.addActionListener(new SecondSorterSelectionChangedAction());
+        thirdSorterSelection.addActionListener(new ThirdSorterSelectionChangedAction());
+    }
+
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    private DefaultComboBoxModel createComboBoxModel() {
+        final DefaultComboBoxModel defModel = new DefaultComboBoxModel();
+        defModel.addElement("");
+
+        for (String listEntry : sortColumnMap.keySet()) {
+            defModel.addElement(listEntry);
+        }
+        return defModel;
+    }
+
+    private void initSortColumnMapper() {
+        final ISingleModeTableModel instance = SingleModeTableModel.getInstance();
+        final int count = instance.getColumnCount();
+        for (int i = 0; i < count; i++) {
+            final String columnName = instance.getColumnName(i);
+            sortColumnMap.put(columnName, i);
+        }
+    }
+
+    private void initialize() {
+        dialog.setBounds(100, 100, 607, 334);
+        dialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
+        GridBagLayout gridBagLayout = new GridBagLayout();
+        gridBagLayout.columnWidths = new int[] { 0, 0, 0, 0, 0 };
+        gridBagLayout.rowHeights = new int[] { 0, 0, 0, 0, 0, 0, 0, 0 };
+        gridBagLayout.columnWeights = new double[] { 0.0, 1.0, 0.0, 0.0, Double.MIN_VALUE };
+        gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0, Double.MIN_VALUE };
+        dialog.getContentPane().setLayout(gridBagLayout);
+
+        JLabel lblNewLabel = new JLabel(Messages.getString("SorterSelectionView.0")); //$NON-NLS-1$
+        GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
+        gbc_lblNewLabel.gridheight = 2;
+        gbc_lblNewLabel.insets = new Insets(0, 0, 5, 5);
+        gbc_lblNewLabel.anchor = GridBagConstraints.EAST;
+        gbc_lblNewLabel.gridx = 0;
+        gbc_lblNewLabel.gridy = 0;
+        dialog.getContentPane().add(lblNewLabel, gbc_lblNewLabel);
+
+        GridBagConstraints gbc_comboBox = new GridBagConstraints();
+        gbc_comboBox.gridheight = 2;
+        gbc_comboBox.insets = new Insets(0, 0, 5, 5);
+        gbc_comboBox.fill = GridBagConstraints.HORIZONTAL;
+        gbc_comboBox.gridx = 1;
+        gbc_comboBox.gridy = 0;
+        dialog.getContentPane().add(firstSorterSelection, gbc_comboBox);
+
+        rdbtnSortDir1Desc.setFont(new Font("Dialog", Font.PLAIN, 9)); //$NON-NLS-1$
+        GridBagConstraints gbc_rdbtSortDir1Desc = new GridBagConstraints();
+        gbc_rdbtSortDir1Desc.fill = GridBagConstraints.HORIZONTAL;
+        gbc_rdbtSortDir1Desc.anchor = GridBagConstraints.WEST;
+        gbc_rdbtSortDir1Desc.insets = new Insets(0, 0, 5, 5);
+        gbc_rdbtSortDir1Desc.gridx = 2;
+        gbc_rdbtSortDir1Desc.gridy = 1;
+        dialog.getContentPane().add(rdbtnSortDir1Desc, gbc_rdbtSortDir1Desc);
+
+        JLabel lblNewLabel_1 = new JLabel(Messages.getString("SorterSelectionView.1")); //$NON-NLS-1$
+        GridBagConstraints gbc_lblNewLabel_1 = new GridBagConstraints();
+        gbc_lblNewLabel_1.gridheight = 2;
+        gbc_lblNewLabel_1.insets = new Insets(0, 0, 5, 5);
+        gbc_lblNewLabel_1.anchor = GridBagConstraints.EAST;
+        gbc_lblNewLabel_1.gridx = 0;
+        gbc_lblNewLabel_1.gridy = 2;
+        dialog.getContentPane().add(lblNewLabel_1, gbc_lblNewLabel_1);
+
+        GridBagConstraints gbc_comboBox_1 = new GridBagConstraints();
+        gbc_comboBox_1.gridheight = 2;
+        gbc_comboBox_1.insets = new Insets(0, 0, 5, 5);
+        gbc_comboBox_1.fill = GridBagConstraints.HORIZONTAL;
+        gbc_comboBox_1.gridx = 1;
+        gbc_comboBox_1.gridy = 2;
+        dialog.getContentPane().add(secondSorterSelection, gbc_comboBox_1);
+
+        rdbtnSortDir1Asc.setFont(new Font("Dialog", Font.PLAIN, 9)); //$NON-NLS-1$
+        GridBagConstraints gbc_rdbtnSortDir1Asc = new GridBagConstraints();
+        gbc_rdbtnSortDir1Asc.fill = GridBagConstraints.HORIZONTAL;
+        gbc_rdbtnSortDir1Asc.anchor = GridBagConstraints.WEST;
+        gbc_rdbtnSortDir1Asc.insets = new Insets(0, 0, 0, 5);
+        gbc_rdbtnSortDir1Asc.gridx = 2;
+        gbc_rdbtnSortDir1Asc.gridy = 0;
+        dialog.getContentPane().add(rdbtnSortDir1Asc, gbc_rdbtnSortDir1Asc);
+
+        rdbtnSortDir2Asc.setFont(new Font("Dialog", Font.PLAIN, 9)); //$NON-NLS-1$
+        GridBagConstraints gbc_rdbtnSortDir2Asc = new GridBagConstraints();
+        gbc_rdbtnSortDir2Asc.fill = GridBagConstraints.HORIZONTAL;
+        gbc_rdbtnSortDir2Asc.anchor = GridBagConstraints.WEST;
+        gbc_rdbtnSortDir2Asc.insets = new Insets(0, 0, 0, 5);
+        gbc_rdbtnSortDir2Asc.gridx = 2;
+        gbc_rdbtnSortDir2Asc.gridy = 2;
+        dialog.getContentPane().add(rdbtnSortDir2Asc, gbc_rdbtnSortDir2Asc);
+
+        rdbtnSortDir2Desc.setFont(new Font("Dialog", Font.PLAIN, 9)); //$NON-NLS-1$
+        GridBagConstraints gbc_rdbtSortDir2Desc = new GridBagConstraints();
+        gbc_rdbtSortDir2Desc.fill = GridBagConstraints.VERTICAL;
+        gbc_rdbtSortDir2Desc.anchor = GridBagConstraints.WEST;
+        gbc_rdbtSortDir2Desc.insets = new Insets(0, 0, 5, 5);
+        gbc_rdbtSortDir2Desc.gridx = 2;
+        gbc_rdbtSortDir2Desc.gridy = 3;
+        dialog.getContentPane().add(rdbtnSortDir2Desc, gbc_rdbtSortDir2Desc);
+
+        rdbtnSortDir3Asc.setFont(new Font("Dialog", Font.PLAIN, 9)); //$NON-NLS-1$
+        GridBagConstraints gbc_rdbtnSortDir3Asc = new GridBagConstraints();
+        gbc_rdbtnSortDir3Asc.fill = GridBagConstraints.VERTICAL;
+        gbc_rdbtnSortDir3Asc.anchor = GridBagConstraints.WEST;
+        gbc_rdbtnSortDir3Asc.insets = new Insets(0, 0, 0, 5);
+        gbc_rdbtnSortDir3Asc.gridx = 2;
+        gbc_rdbtnSortDir3Asc.gridy = 4;
+        dialog.getContentPane().add(rdbtnSortDir3Asc, gbc_rdbtnSortDir3Asc);
+
+        JLabel lblNewLabel_2 = new JLabel(Messages.getString("SorterSelectionView.8")); //$NON-NLS-1$
+        GridBagConstraints gbc_lblNewLabel_2 = new GridBagConstraints();
+        gbc_lblNewLabel_2.gridheight = 2;
+        gbc_lblNewLabel_2.insets = new Insets(0, 0, 5, 5);
+        gbc_lblNewLabel_2.anchor = GridBagConstraints.EAST;
+        gbc_lblNewLabel_2.gridx = 0;
+        gbc_lblNewLabel_2.gridy = 4;
+        dialog.getContentPane().add(lblNewLabel_2, gbc_lblNewLabel_2);
+
+        rdbtnSortDir3Desc.setFont(new Font("Dialog", Font.PLAIN, 9)); //$NON-NLS-1$
+        GridBagConstraints gbc_rdbtSortDir3Desc = new GridBagConstraints();
+        gbc_rdbtSortDir3Desc.fill = GridBagConstraints.VERTICAL;
+        gbc_rdbtSortDir3Desc.anchor = GridBagConstraints.WEST;
+        gbc_rdbtSortDir3Desc.insets = new Insets(0, 0, 5, 5);
+        gbc_rdbtSortDir3Desc.gridx = 2;
+        gbc_rdbtSortDir3Desc.gridy = 5;
+        dialog.getContentPane().add(rdbtnSortDir3Desc, gbc_rdbtSortDir3Desc);
+
+        GridBagConstraints gbc_comboBox_2 = new GridBagConstraints();
+        gbc_comboBox_2.gridheight = 2;
+        gbc_comboBox_2.insets = new Insets(0, 0, 5, 5);
+        gbc_comboBox_2.fill = GridBagConstraints.HORIZONTAL;
+        gbc_comboBox_2.gridx = 1;
+        gbc_comboBox_2.gridy = 4;
+        dialog.getContentPane().add(thirdSorterSelection, gbc_comboBox_2);
+
+        JPanel panel = new JPanel();
+        GridBagConstraints gbc_panel = new GridBagConstraints();
+        gbc_panel.gridwidth = 4;
+        gbc_panel.fill = GridBagConstraints.BOTH;
+        gbc_panel.gridx = 0;
+        gbc_panel.gridy = 6;
+        dialog.getContentPane().add(panel, gbc_panel);
+
+        JButton btnCancekButton = new JButton(Messages.getString("SorterSelectionView.9")); //$NON-NLS-1$
+        btnCancekButton.setAction(cancelAction);
+        panel.add(btnCancekButton);
+
+        JButton btnOkButton = new JButton(Messages.getString("SorterSelectionView.10")); //$NON-NLS-1$
+        btnOkButton.setAction(okAction);
+        panel.add(btnOkButton);
+
+        dialog.getContentPane().setFocusTraversalPolicy(new FocusTraversalOnArray(new Component[] { lblNewLabel_1, firstSorterSelection, secondSorterSelection, thirdSorterSelection, rdbtnSortDir1Asc, rdbtnSortDir1Desc, rdbtnSortDir2Asc, rdbtnSortDir2Desc, rdbtnSortDir3Asc, rdbtnSortDir3Desc, lblNewLabel, lblNewLabel_2, panel, btnCancekButton, btnOkButton }));
+
+        final ButtonGroup sortDirection1 = new ButtonGroup();
+        sortDirection1.add(rdbtnSortDir1Desc);
+        sortDirection1.add(rdbtnSortDir1Asc);
+        
+        final ButtonGroup sortDirection2 = new ButtonGroup();
+        sortDirection2.add(rdbtnSortDir2Asc);
+        sortDirection2.add(rdbtnSortDir2Desc);
+        
+        final ButtonGroup sortDirection3 = new ButtonGroup();
+        sortDirection3.add(rdbtnSortDir3Asc);
+        sortDirection3.add(rdbtnSortDir3Desc);
+
+    }
+
+    private void reinitCombobox(String selectedItem1, String selectedItem2,
+            JComboBox aComboBox) {
+        final DefaultComboBoxModel comboBoxModel = createComboBoxModel();
+        final Object actualSelectedItem = aComboBox.getSelectedItem();
+        if (StringUtils.isNotEmpty(selectedItem1)) {
+            comboBoxModel.removeElement(selectedItem1);
+        }
+        if (StringUtils.isNotEmpty(selectedItem2)) {
+            comboBoxModel.removeElement(selectedItem2);
+        }
+        if (selectedItem1.equals(actualSelectedItem) || selectedItem2.equals(actualSelectedItem)) {
+            comboBoxModel.setSelectedItem("");
+        } else {
+            comboBoxModel.setSelectedItem(actualSelectedItem);
+        }
+        aComboBox.setModel(comboBoxModel);
+    }
+
+    private void setStatusLineText() {
+        final String noSortString = " "; //$NON-NLS-1$
+        final String ascendString = "\u2191"; //$NON-NLS-1$
+        final String descendString = "\u2193"; //$NON-NLS-1$
+        final String nextSortColumnMarker = " \u2192 ";
+
+        final boolean firstEnabled = firstSorterSelection.isEnabled();
+        final String statusText1 = firstEnabled ? (String) firstSorterSelection.getSelectedItem() : ""; //$NON-NLS-1$
+        final boolean ascending1 = rdbtnSortDir1Asc.isSelected();
+        final String ascendingMarker1 = StringUtils.isNotEmpty(statusText1) ? (ascending1 ? ascendString : descendString) : noSortString;
+
+        final boolean secondEnabled = secondSorterSelection.isEnabled();
+        final String statusText2 = secondEnabled ? (String) secondSorterSelection.getSelectedItem() : ""; //$NON-NLS-1$
+        final boolean ascending2 = rdbtnSortDir2Asc.isSelected();
+        final String ascendingMarker2 = StringUtils.isNotEmpty(statusText2) && secondEnabled ? (ascending2 ? ascendString : descendString) : noSortString;
+
+        final boolean thirdEnabled = thirdSorterSelection.isEnabled();
+        final String statusText3 = thirdEnabled ? (String) thirdSorterSelection.getSelectedItem() : ""; //$NON-NLS-1$
+        final boolean ascending = rdbtnSortDir3Asc.isSelected();
+        final String ascendingMarker3 = StringUtils.isNotEmpty(statusText3) && thirdEnabled ? (ascending ? ascendString : descendString) : noSortString;
+
+        final StringBuilder statusText = new StringBuilder();
+        if (sorter != null) {
+            statusText
+                    .append(Messages.getString("SorterSelectionView.27")).append( //$NON-NLS-1$
+                            statusText1.trim()).append(ascendingMarker1)
+                    .append(StringUtils.isNotEmpty(statusText2) ? nextSortColumnMarker : noSortString)
+                    .append(statusText2.trim()).append(ascendingMarker2)
+                    .append(StringUtils.isNotEmpty(statusText3) ? nextSortColumnMarker : noSortString)
+                    .append(statusText3.trim()).append(ascendingMarker3);
+        }
+        statusLabel.setText(statusText.toString());
+        statusLabel.setForeground(Color.RED);
+    }
+
+    public static SorterSelectionView getInstance() {
+        return instance;
+    }
+
+    public JDialog getDialog() {
+        return dialog;
+    }
+
+    /**
+     * @return the sorter
+     */
+    public ChainedComparator getSorter() {
+        return sorter;
+    }
+
+    /**
+     * @param sorter
+     *            the sorter to set
+     */
+    public void setSorter(ChainedComparator sorter) {
+        this.sorter = sorter;
+    }
+};
