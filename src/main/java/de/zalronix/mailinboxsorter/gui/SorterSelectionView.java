@@ -536,6 +536,7 @@ public class SorterSelectionView {
         panel.add(btnOkButton);
 
         dialog.getContentPane().setFocusTraversalPolicy(new FocusTraversalOnArray(new Component[] { lblNewLabel_1, firstSorterSelection, secondSorterSelection, thirdSorterSelection, rdbtnSortDir1Asc, rdbtnSortDir1Desc, rdbtnSortDir2Asc, rdbtnSortDir2Desc, rdbtnSortDir3Asc, rdbtnSortDir3Desc, lblNewLabel, lblNewLabel_2, panel, btnCancekButton, btnOkButton }));
+        dialog.getContentPane().setFocusTraversalPolicyProvider(true);
 
         final ButtonGroup sortDirection1 = new ButtonGroup();
         sortDirection1.add(rdbtnSortDir1Desc);
