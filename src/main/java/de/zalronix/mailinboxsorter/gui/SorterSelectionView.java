@@ -89,6 +89,10 @@ public class SorterSelectionView {
                 final Integer sortColumnNumber = sortColumnMap.get(selectedItem1);
                 if (sorter == null) {
                     sorter = new ChainedComparator();
+                    new SecondSorterSelectionChangedAction().actionPerformed(e);
+                    if (thirdSorterSelection.isEnabled()) {
+                        new ThirdSorterSelectionChangedAction().actionPerformed(e);
+                    }
                 }
                 sorter.setSortColumn(sortColumnNumber);
                 final boolean ascending = rdbtnSortDir1Asc.isSelected();
@@ -297,12 +301,12 @@ public class SorterSelectionView {
             firstSorterSelection.setModel(clonedCBModel1);
             secondSorterSelection.setModel(clonedCBModel2);
             thirdSorterSelection.setModel(clonedCBModel3);
+            (clonedDirection1 ? rdbtnSortDir1Asc : rdbtnSortDir1Desc).setSelected(true);
+            (clonedDirection2 ? rdbtnSortDir2Asc : rdbtnSortDir2Desc).setSelected(true);
+            (clonedDirection3 ? rdbtnSortDir3Asc : rdbtnSortDir3Desc).setSelected(true);
             firstSorterSelection.setSelectedItem(clonedSelectItem1);
             secondSorterSelection.setSelectedItem(clonedSelectItem2);
             thirdSorterSelection.setSelectedItem(clonedSelectItem3);
-            rdbtnSortDir1Asc.setSelected(clonedDirection1);
-            rdbtnSortDir2Asc.setSelected(clonedDirection2);
-            rdbtnSortDir3Asc.setSelected(clonedDirection3);
             dialog.setVisible(false);
         }
     }

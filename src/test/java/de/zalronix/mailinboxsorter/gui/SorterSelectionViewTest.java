@@ -3,6 +3,7 @@ package de.zalronix.mailinboxsorter.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.FocusTraversalPolicy;
@@ -119,5 +120,39 @@ public class SorterSelectionViewTest {
         choose("Von", "", "");
         assertSame(second, tabOrder.getComponentAfter(dialog, first));
         onEdt(ok::doClick);
+    }
+
+    @Test
+    public void cancelPutsBackTheColumnDirectionSorterAndStatusOfTheOpening() throws Exception {
+        open();
+        choose("Betreff", "", "");
+        onEdt(desc1::doClick);
+        onEdt(ok::doClick);
+        open();
+        choose("Datum", "", "");
+        onEdt(asc1::doClick);
+        onEdt(cancel::doClick);
+
+        assertEquals("Betreff", first.getSelectedItem());
+        assertTrue(desc1.isSelected());
+        assertEquals("Sortiert nach: Betreff\u2193", statusText());
+        assertTrue(SorterSelectionView.getInstance().getSorter().compare(List.of("", "Angebot"), List.of("", "Rechnung")) > 0);
+    }
+
+    @Test
+    public void clearingAndChoosingTheFirstColumnAgainKeepsTheLaterLevels() throws Exception {
+        open();
+        choose("Betreff", "Von", "Datum");
+        onEdt(() -> {
+            asc1.doClick();
+            desc2.doClick();
+            desc3.doClick();
+            first.setSelectedItem("");
+            first.setSelectedItem("Betreff");
+        });
+        assertEquals("Sortiert nach: Betreff\u2191 \u2192 Von\u2193 \u2192 Datum\u2193", statusText());
+
+        onEdt(ok::doClick);
+        assertEquals(List.of("2026-11-28", "2026-12-03", "2026-12-02", "2026-12-01", "2026-11-25"), inboxDates());
     }
 }
