@@ -9,7 +9,7 @@ import javax.swing.LayoutFocusTraversalPolicy;
 
 /**
  * Tab order along an array of components, wrapping round. Components that can't take focus now are passed over, by
- * the rule of Swing's own {@link LayoutFocusTraversalPolicy}.
+ * the rule of Swing's own {@link LayoutFocusTraversalPolicy}; the default component is the first.
  */
 public class FocusTraversalOnArray extends LayoutFocusTraversalPolicy {
 
@@ -48,10 +48,5 @@ public class FocusTraversalOnArray extends LayoutFocusTraversalPolicy {
     @Override
     public Component getLastComponent(Container container) {
         return next(order.size(), -1);
-    }
-
-    @Override
-    public Component getDefaultComponent(Container container) {
-        return getFirstComponent(container);
     }
 }
