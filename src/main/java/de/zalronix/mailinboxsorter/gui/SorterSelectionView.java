@@ -89,11 +89,8 @@ public class SorterSelectionView {
                 final Integer sortColumnNumber = sortColumnMap.get(selectedItem1);
                 if (sorter == null) {
                     sorter = new ChainedComparator();
-                    new SecondSorterSelectionChangedAction().actionPerformed(e);
-                    if (thirdSorterSelection.isEnabled()) {
-                        new ThirdSorterSelectionChangedAction().actionPerformed(e);
-                    }
                 }
+                new SecondSorterSelectionChangedAction().actionPerformed(e);
                 sorter.setSortColumn(sortColumnNumber);
                 final boolean ascending = rdbtnSortDir1Asc.isSelected();
                 sorter.setAscending(ascending);
@@ -126,6 +123,7 @@ public class SorterSelectionView {
                 }
                 sorter.getNextComparator().setSortColumn(sortColumnNumber);
                 sorter.getNextComparator().setAscending(rdbtnSortDir2Asc.isSelected());
+                new ThirdSorterSelectionChangedAction().actionPerformed(e);
             } else {
                 if (sorter != null) {
                     sorter.setNextComparator(null);
@@ -142,9 +140,9 @@ public class SorterSelectionView {
         public void actionPerformed(ActionEvent e) {
             final String selectedItem3 = (String) thirdSorterSelection.getSelectedItem();
 
-            rdbtnSortDir3Asc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem3));
-            rdbtnSortDir3Desc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem3));
-            if (StringUtils.isNotEmpty(selectedItem3)) {
+            rdbtnSortDir3Asc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem3) && thirdSorterSelection.isEnabled());
+            rdbtnSortDir3Desc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem3) && thirdSorterSelection.isEnabled());
+            if (StringUtils.isNotEmpty(selectedItem3) && thirdSorterSelection.isEnabled()) {
                 final Integer sortColumnNumber = sortColumnMap.get(selectedItem3);
                 if (sorter.getNextComparator().getNextComparator() == null) {
                     sorter.getNextComparator().setNextComparator(new ChainedComparator());

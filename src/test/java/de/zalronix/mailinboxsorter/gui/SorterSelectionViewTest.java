@@ -2,6 +2,7 @@ package de.zalronix.mailinboxsorter.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -125,16 +126,21 @@ public class SorterSelectionViewTest {
     @Test
     public void cancelPutsBackTheColumnDirectionSorterAndStatusOfTheOpening() throws Exception {
         open();
-        choose("Betreff", "", "");
-        onEdt(desc1::doClick);
+        choose("Betreff", "Von", "Datum");
+        onEdt(() -> {
+            desc1.doClick();
+            second.setSelectedItem("");
+        });
         onEdt(ok::doClick);
         open();
         choose("Datum", "", "");
         onEdt(asc1::doClick);
         onEdt(cancel::doClick);
 
+        assertFalse(dialog.isVisible());
         assertEquals("Betreff", first.getSelectedItem());
         assertTrue(desc1.isSelected());
+        assertFalse(desc3.isEnabled());
         assertEquals("Sortiert nach: Betreff\u2193", statusText());
         assertTrue(SorterSelectionView.getInstance().getSorter().compare(List.of("", "Angebot"), List.of("", "Rechnung")) > 0);
     }
@@ -154,5 +160,24 @@ public class SorterSelectionViewTest {
 
         onEdt(ok::doClick);
         assertEquals(List.of("2026-11-28", "2026-12-03", "2026-12-02", "2026-12-01", "2026-11-25"), inboxDates());
+    }
+
+    @Test
+    public void choosingAnEarlierColumnAgainLeavesTheSorterAsTheBoxesShowIt() throws Exception {
+        final List<String> earlier = List.of("anna", "Rechnung", "2026-12-01");
+        final List<String> later = List.of("anna", "Rechnung", "2026-12-02");
+        open();
+        choose("Betreff", "Von", "Datum");
+        onEdt(() -> first.setSelectedItem("Von"));
+        assertEquals("", second.getSelectedItem());
+        assertEquals(0, SorterSelectionView.getInstance().getSorter().compare(earlier, later));
+
+        choose("Betreff", "Von", "Datum");
+        onEdt(() -> {
+            second.setSelectedItem("");
+            second.setSelectedItem("Von");
+        });
+        assertNotEquals(0, SorterSelectionView.getInstance().getSorter().compare(earlier, later));
+        onEdt(ok::doClick);
     }
 }
