@@ -100,7 +100,6 @@ public class SorterSelectionView {
             setStatusLineText();
         }
     }
-    ;
 
     private class SecondSorterSelectionChangedAction implements ActionListener {
 
@@ -132,7 +131,6 @@ public class SorterSelectionView {
             setStatusLineText();
         }
     }
-    ;
 
     private class ThirdSorterSelectionChangedAction implements ActionListener {
 
@@ -157,7 +155,6 @@ public class SorterSelectionView {
             setStatusLineText();
         }
     }
-    ;
 
     private class SortDir1AscAction extends AbstractAction {
 
@@ -174,7 +171,6 @@ public class SorterSelectionView {
             setStatusLineText();
         }
     }
-    ;
 
     private class SortDir2AscAction extends AbstractAction {
 
@@ -191,7 +187,6 @@ public class SorterSelectionView {
             setStatusLineText();
         }
     }
-    ;
 
     private class SortDir3AscAction extends AbstractAction {
 
@@ -208,7 +203,6 @@ public class SorterSelectionView {
             setStatusLineText();
         }
     }
-    ;
 
     private class SortDir1DescAction extends AbstractAction {
 
@@ -226,7 +220,6 @@ public class SorterSelectionView {
             setStatusLineText();
         }
     }
-    ;
 
     private class SortDir2DescAction extends AbstractAction {
 
@@ -244,7 +237,6 @@ public class SorterSelectionView {
             setStatusLineText();
         }
     }
-    ;
 
     private class SortDir3DescAction extends AbstractAction {
 
@@ -262,7 +254,6 @@ public class SorterSelectionView {
             setStatusLineText();
         }
     }
-    ;
 
     private class OKButtonAction extends AbstractAction {
 
@@ -281,7 +272,6 @@ public class SorterSelectionView {
             action.actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_FIRST, "jButtonRefresh"));
         }
     }
-    ;
 
     private class CancelButtonAction extends AbstractAction {
 
@@ -308,7 +298,6 @@ public class SorterSelectionView {
             dialog.setVisible(false);
         }
     }
-    ;
 
     private SorterSelectionView() {
         initSortColumnMapper();
@@ -629,4 +618,4 @@ public class SorterSelectionView {
     public void setSorter(ChainedComparator sorter) {
         this.sorter = sorter;
     }
-};
+}
