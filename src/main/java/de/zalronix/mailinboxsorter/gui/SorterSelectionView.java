@@ -69,8 +69,8 @@ public class SorterSelectionView {
             final String selectedItem1 = (String) firstSorterSelection.getSelectedItem();
 
 
-            reinitCombobox(selectedItem1, "", secondSorterSelection);
-            reinitCombobox(selectedItem1, "", thirdSorterSelection);
+            reinitComboBox(selectedItem1, "", secondSorterSelection);
+            reinitComboBox(selectedItem1, "", thirdSorterSelection);
             secondSorterSelection.setEnabled(StringUtils.isNotEmpty(selectedItem1));
             final String selectedItem2 = (String) secondSorterSelection.getSelectedItem();
             thirdSorterSelection.setEnabled(StringUtils.isNotEmpty(selectedItem1) && StringUtils.isNotEmpty(selectedItem2));
@@ -107,7 +107,7 @@ public class SorterSelectionView {
         public void actionPerformed(ActionEvent e) {
             final String selectedItem1 = (String) firstSorterSelection.getSelectedItem();
             final String selectedItem2 = (String) secondSorterSelection.getSelectedItem();
-            reinitCombobox(selectedItem1, selectedItem2, thirdSorterSelection);
+            reinitComboBox(selectedItem1, selectedItem2, thirdSorterSelection);
             thirdSorterSelection.setEnabled(StringUtils.isNotEmpty(selectedItem2.toString()));
             rdbtnSortDir2Asc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem2));
             rdbtnSortDir2Desc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem2));
@@ -336,8 +336,8 @@ public class SorterSelectionView {
         Start.getInstance().getStartStatuszeile().setComp0(statusLabel);
         initialize();
         initializeComboBoxModels();
-        initializeComboxListeners();
-        initializeRadionButtons();
+        initializeComboBoxListeners();
+        initializeRadioButtons();
     }
 
     private void initializeComboBoxModels() {
@@ -348,7 +348,7 @@ public class SorterSelectionView {
         thirdSorterSelection.setModel(createComboBoxModel());
     }
 
-    private void initializeRadionButtons() {
+    private void initializeRadioButtons() {
         rdbtnSortDir1Asc.setSelected(true);
         rdbtnSortDir2Asc.setSelected(true);
         rdbtnSortDir3Asc.setSelected(true);
@@ -369,7 +369,7 @@ public class SorterSelectionView {
 
     }
 
-    private void initializeComboxListeners() {
+    private void initializeComboBoxListeners() {
         firstSorterSelection.addActionListener(new FirstSorterSelectionChangedAction());
         secondSorterSelection.addActionListener(new SecondSorterSelectionChangedAction());
         thirdSorterSelection.addActionListener(new ThirdSorterSelectionChangedAction());
@@ -423,13 +423,13 @@ public class SorterSelectionView {
         dialog.getContentPane().add(firstSorterSelection, gbc_comboBox);
 
         rdbtnSortDir1Desc.setFont(new Font("Dialog", Font.PLAIN, 9)); //$NON-NLS-1$
-        GridBagConstraints gbc_rdbtSortDir1Desc = new GridBagConstraints();
-        gbc_rdbtSortDir1Desc.fill = GridBagConstraints.HORIZONTAL;
-        gbc_rdbtSortDir1Desc.anchor = GridBagConstraints.WEST;
-        gbc_rdbtSortDir1Desc.insets = new Insets(0, 0, 5, 5);
-        gbc_rdbtSortDir1Desc.gridx = 2;
-        gbc_rdbtSortDir1Desc.gridy = 1;
-        dialog.getContentPane().add(rdbtnSortDir1Desc, gbc_rdbtSortDir1Desc);
+        GridBagConstraints gbc_rdbtnSortDir1Desc = new GridBagConstraints();
+        gbc_rdbtnSortDir1Desc.fill = GridBagConstraints.HORIZONTAL;
+        gbc_rdbtnSortDir1Desc.anchor = GridBagConstraints.WEST;
+        gbc_rdbtnSortDir1Desc.insets = new Insets(0, 0, 5, 5);
+        gbc_rdbtnSortDir1Desc.gridx = 2;
+        gbc_rdbtnSortDir1Desc.gridy = 1;
+        dialog.getContentPane().add(rdbtnSortDir1Desc, gbc_rdbtnSortDir1Desc);
 
         JLabel lblNewLabel_1 = new JLabel(Messages.getString("SorterSelectionView.1")); //$NON-NLS-1$
         GridBagConstraints gbc_lblNewLabel_1 = new GridBagConstraints();
@@ -467,13 +467,13 @@ public class SorterSelectionView {
         dialog.getContentPane().add(rdbtnSortDir2Asc, gbc_rdbtnSortDir2Asc);
 
         rdbtnSortDir2Desc.setFont(new Font("Dialog", Font.PLAIN, 9)); //$NON-NLS-1$
-        GridBagConstraints gbc_rdbtSortDir2Desc = new GridBagConstraints();
-        gbc_rdbtSortDir2Desc.fill = GridBagConstraints.VERTICAL;
-        gbc_rdbtSortDir2Desc.anchor = GridBagConstraints.WEST;
-        gbc_rdbtSortDir2Desc.insets = new Insets(0, 0, 5, 5);
-        gbc_rdbtSortDir2Desc.gridx = 2;
-        gbc_rdbtSortDir2Desc.gridy = 3;
-        dialog.getContentPane().add(rdbtnSortDir2Desc, gbc_rdbtSortDir2Desc);
+        GridBagConstraints gbc_rdbtnSortDir2Desc = new GridBagConstraints();
+        gbc_rdbtnSortDir2Desc.fill = GridBagConstraints.VERTICAL;
+        gbc_rdbtnSortDir2Desc.anchor = GridBagConstraints.WEST;
+        gbc_rdbtnSortDir2Desc.insets = new Insets(0, 0, 5, 5);
+        gbc_rdbtnSortDir2Desc.gridx = 2;
+        gbc_rdbtnSortDir2Desc.gridy = 3;
+        dialog.getContentPane().add(rdbtnSortDir2Desc, gbc_rdbtnSortDir2Desc);
 
         rdbtnSortDir3Asc.setFont(new Font("Dialog", Font.PLAIN, 9)); //$NON-NLS-1$
         GridBagConstraints gbc_rdbtnSortDir3Asc = new GridBagConstraints();
@@ -494,13 +494,13 @@ public class SorterSelectionView {
         dialog.getContentPane().add(lblNewLabel_2, gbc_lblNewLabel_2);
 
         rdbtnSortDir3Desc.setFont(new Font("Dialog", Font.PLAIN, 9)); //$NON-NLS-1$
-        GridBagConstraints gbc_rdbtSortDir3Desc = new GridBagConstraints();
-        gbc_rdbtSortDir3Desc.fill = GridBagConstraints.VERTICAL;
-        gbc_rdbtSortDir3Desc.anchor = GridBagConstraints.WEST;
-        gbc_rdbtSortDir3Desc.insets = new Insets(0, 0, 5, 5);
-        gbc_rdbtSortDir3Desc.gridx = 2;
-        gbc_rdbtSortDir3Desc.gridy = 5;
-        dialog.getContentPane().add(rdbtnSortDir3Desc, gbc_rdbtSortDir3Desc);
+        GridBagConstraints gbc_rdbtnSortDir3Desc = new GridBagConstraints();
+        gbc_rdbtnSortDir3Desc.fill = GridBagConstraints.VERTICAL;
+        gbc_rdbtnSortDir3Desc.anchor = GridBagConstraints.WEST;
+        gbc_rdbtnSortDir3Desc.insets = new Insets(0, 0, 5, 5);
+        gbc_rdbtnSortDir3Desc.gridx = 2;
+        gbc_rdbtnSortDir3Desc.gridy = 5;
+        dialog.getContentPane().add(rdbtnSortDir3Desc, gbc_rdbtnSortDir3Desc);
 
         GridBagConstraints gbc_comboBox_2 = new GridBagConstraints();
         gbc_comboBox_2.gridheight = 2;
@@ -518,15 +518,15 @@ public class SorterSelectionView {
         gbc_panel.gridy = 6;
         dialog.getContentPane().add(panel, gbc_panel);
 
-        JButton btnCancekButton = new JButton(Messages.getString("SorterSelectionView.9")); //$NON-NLS-1$
-        btnCancekButton.setAction(cancelAction);
-        panel.add(btnCancekButton);
+        JButton btnCancelButton = new JButton(Messages.getString("SorterSelectionView.9")); //$NON-NLS-1$
+        btnCancelButton.setAction(cancelAction);
+        panel.add(btnCancelButton);
 
         JButton btnOkButton = new JButton(Messages.getString("SorterSelectionView.10")); //$NON-NLS-1$
         btnOkButton.setAction(okAction);
         panel.add(btnOkButton);
 
-        dialog.getContentPane().setFocusTraversalPolicy(new FocusTraversalOnArray(new Component[] { lblNewLabel_1, firstSorterSelection, secondSorterSelection, thirdSorterSelection, rdbtnSortDir1Asc, rdbtnSortDir1Desc, rdbtnSortDir2Asc, rdbtnSortDir2Desc, rdbtnSortDir3Asc, rdbtnSortDir3Desc, lblNewLabel, lblNewLabel_2, panel, btnCancekButton, btnOkButton }));
+        dialog.getContentPane().setFocusTraversalPolicy(new FocusTraversalOnArray(new Component[] { lblNewLabel_1, firstSorterSelection, secondSorterSelection, thirdSorterSelection, rdbtnSortDir1Asc, rdbtnSortDir1Desc, rdbtnSortDir2Asc, rdbtnSortDir2Desc, rdbtnSortDir3Asc, rdbtnSortDir3Desc, lblNewLabel, lblNewLabel_2, panel, btnCancelButton, btnOkButton }));
         dialog.getContentPane().setFocusTraversalPolicyProvider(true);
 
         final ButtonGroup sortDirection1 = new ButtonGroup();
@@ -543,7 +543,7 @@ public class SorterSelectionView {
 
     }
 
-    private void reinitCombobox(String selectedItem1, String selectedItem2,
+    private void reinitComboBox(String selectedItem1, String selectedItem2,
             JComboBox aComboBox) {
         final DefaultComboBoxModel comboBoxModel = createComboBoxModel();
         final Object actualSelectedItem = aComboBox.getSelectedItem();
