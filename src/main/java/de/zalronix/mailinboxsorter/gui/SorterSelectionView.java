@@ -387,10 +387,10 @@ public class SorterSelectionView {
     }
 
     private void initSortColumnMapper() {
-        final ISingleModeTableModel instance = SingleModeTableModel.getInstance();
-        final int count = instance.getColumnCount();
+        final ISingleModeTableModel tableModel = SingleModeTableModel.getInstance();
+        final int count = tableModel.getColumnCount();
         for (int i = 0; i < count; i++) {
-            final String columnName = instance.getColumnName(i);
+            final String columnName = tableModel.getColumnName(i);
             sortColumnMap.put(columnName, i);
         }
     }
@@ -405,22 +405,22 @@ public class SorterSelectionView {
         gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0, Double.MIN_VALUE };
         dialog.getContentPane().setLayout(gridBagLayout);
 
-        JLabel lblNewLabel = new JLabel(Messages.getString("SorterSelectionView.0")); //$NON-NLS-1$
-        GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
-        gbc_lblNewLabel.gridheight = 2;
-        gbc_lblNewLabel.insets = new Insets(0, 0, 5, 5);
-        gbc_lblNewLabel.anchor = GridBagConstraints.EAST;
-        gbc_lblNewLabel.gridx = 0;
-        gbc_lblNewLabel.gridy = 0;
-        dialog.getContentPane().add(lblNewLabel, gbc_lblNewLabel);
+        JLabel lblFirstSorterSelection = new JLabel(Messages.getString("SorterSelectionView.0")); //$NON-NLS-1$
+        GridBagConstraints gbc_lblFirstSorterSelection = new GridBagConstraints();
+        gbc_lblFirstSorterSelection.gridheight = 2;
+        gbc_lblFirstSorterSelection.insets = new Insets(0, 0, 5, 5);
+        gbc_lblFirstSorterSelection.anchor = GridBagConstraints.EAST;
+        gbc_lblFirstSorterSelection.gridx = 0;
+        gbc_lblFirstSorterSelection.gridy = 0;
+        dialog.getContentPane().add(lblFirstSorterSelection, gbc_lblFirstSorterSelection);
 
-        GridBagConstraints gbc_comboBox = new GridBagConstraints();
-        gbc_comboBox.gridheight = 2;
-        gbc_comboBox.insets = new Insets(0, 0, 5, 5);
-        gbc_comboBox.fill = GridBagConstraints.HORIZONTAL;
-        gbc_comboBox.gridx = 1;
-        gbc_comboBox.gridy = 0;
-        dialog.getContentPane().add(firstSorterSelection, gbc_comboBox);
+        GridBagConstraints gbc_firstSorterSelection = new GridBagConstraints();
+        gbc_firstSorterSelection.gridheight = 2;
+        gbc_firstSorterSelection.insets = new Insets(0, 0, 5, 5);
+        gbc_firstSorterSelection.fill = GridBagConstraints.HORIZONTAL;
+        gbc_firstSorterSelection.gridx = 1;
+        gbc_firstSorterSelection.gridy = 0;
+        dialog.getContentPane().add(firstSorterSelection, gbc_firstSorterSelection);
 
         rdbtnSortDir1Desc.setFont(new Font("Dialog", Font.PLAIN, 9)); //$NON-NLS-1$
         GridBagConstraints gbc_rdbtnSortDir1Desc = new GridBagConstraints();
@@ -431,22 +431,22 @@ public class SorterSelectionView {
         gbc_rdbtnSortDir1Desc.gridy = 1;
         dialog.getContentPane().add(rdbtnSortDir1Desc, gbc_rdbtnSortDir1Desc);
 
-        JLabel lblNewLabel_1 = new JLabel(Messages.getString("SorterSelectionView.1")); //$NON-NLS-1$
-        GridBagConstraints gbc_lblNewLabel_1 = new GridBagConstraints();
-        gbc_lblNewLabel_1.gridheight = 2;
-        gbc_lblNewLabel_1.insets = new Insets(0, 0, 5, 5);
-        gbc_lblNewLabel_1.anchor = GridBagConstraints.EAST;
-        gbc_lblNewLabel_1.gridx = 0;
-        gbc_lblNewLabel_1.gridy = 2;
-        dialog.getContentPane().add(lblNewLabel_1, gbc_lblNewLabel_1);
+        JLabel lblSecondSorterSelection = new JLabel(Messages.getString("SorterSelectionView.1")); //$NON-NLS-1$
+        GridBagConstraints gbc_lblSecondSorterSelection = new GridBagConstraints();
+        gbc_lblSecondSorterSelection.gridheight = 2;
+        gbc_lblSecondSorterSelection.insets = new Insets(0, 0, 5, 5);
+        gbc_lblSecondSorterSelection.anchor = GridBagConstraints.EAST;
+        gbc_lblSecondSorterSelection.gridx = 0;
+        gbc_lblSecondSorterSelection.gridy = 2;
+        dialog.getContentPane().add(lblSecondSorterSelection, gbc_lblSecondSorterSelection);
 
-        GridBagConstraints gbc_comboBox_1 = new GridBagConstraints();
-        gbc_comboBox_1.gridheight = 2;
-        gbc_comboBox_1.insets = new Insets(0, 0, 5, 5);
-        gbc_comboBox_1.fill = GridBagConstraints.HORIZONTAL;
-        gbc_comboBox_1.gridx = 1;
-        gbc_comboBox_1.gridy = 2;
-        dialog.getContentPane().add(secondSorterSelection, gbc_comboBox_1);
+        GridBagConstraints gbc_secondSorterSelection = new GridBagConstraints();
+        gbc_secondSorterSelection.gridheight = 2;
+        gbc_secondSorterSelection.insets = new Insets(0, 0, 5, 5);
+        gbc_secondSorterSelection.fill = GridBagConstraints.HORIZONTAL;
+        gbc_secondSorterSelection.gridx = 1;
+        gbc_secondSorterSelection.gridy = 2;
+        dialog.getContentPane().add(secondSorterSelection, gbc_secondSorterSelection);
 
         rdbtnSortDir1Asc.setFont(new Font("Dialog", Font.PLAIN, 9)); //$NON-NLS-1$
         GridBagConstraints gbc_rdbtnSortDir1Asc = new GridBagConstraints();
@@ -484,14 +484,14 @@ public class SorterSelectionView {
         gbc_rdbtnSortDir3Asc.gridy = 4;
         dialog.getContentPane().add(rdbtnSortDir3Asc, gbc_rdbtnSortDir3Asc);
 
-        JLabel lblNewLabel_2 = new JLabel(Messages.getString("SorterSelectionView.8")); //$NON-NLS-1$
-        GridBagConstraints gbc_lblNewLabel_2 = new GridBagConstraints();
-        gbc_lblNewLabel_2.gridheight = 2;
-        gbc_lblNewLabel_2.insets = new Insets(0, 0, 5, 5);
-        gbc_lblNewLabel_2.anchor = GridBagConstraints.EAST;
-        gbc_lblNewLabel_2.gridx = 0;
-        gbc_lblNewLabel_2.gridy = 4;
-        dialog.getContentPane().add(lblNewLabel_2, gbc_lblNewLabel_2);
+        JLabel lblThirdSorterSelection = new JLabel(Messages.getString("SorterSelectionView.8")); //$NON-NLS-1$
+        GridBagConstraints gbc_lblThirdSorterSelection = new GridBagConstraints();
+        gbc_lblThirdSorterSelection.gridheight = 2;
+        gbc_lblThirdSorterSelection.insets = new Insets(0, 0, 5, 5);
+        gbc_lblThirdSorterSelection.anchor = GridBagConstraints.EAST;
+        gbc_lblThirdSorterSelection.gridx = 0;
+        gbc_lblThirdSorterSelection.gridy = 4;
+        dialog.getContentPane().add(lblThirdSorterSelection, gbc_lblThirdSorterSelection);
 
         rdbtnSortDir3Desc.setFont(new Font("Dialog", Font.PLAIN, 9)); //$NON-NLS-1$
         GridBagConstraints gbc_rdbtnSortDir3Desc = new GridBagConstraints();
@@ -502,13 +502,13 @@ public class SorterSelectionView {
         gbc_rdbtnSortDir3Desc.gridy = 5;
         dialog.getContentPane().add(rdbtnSortDir3Desc, gbc_rdbtnSortDir3Desc);
 
-        GridBagConstraints gbc_comboBox_2 = new GridBagConstraints();
-        gbc_comboBox_2.gridheight = 2;
-        gbc_comboBox_2.insets = new Insets(0, 0, 5, 5);
-        gbc_comboBox_2.fill = GridBagConstraints.HORIZONTAL;
-        gbc_comboBox_2.gridx = 1;
-        gbc_comboBox_2.gridy = 4;
-        dialog.getContentPane().add(thirdSorterSelection, gbc_comboBox_2);
+        GridBagConstraints gbc_thirdSorterSelection = new GridBagConstraints();
+        gbc_thirdSorterSelection.gridheight = 2;
+        gbc_thirdSorterSelection.insets = new Insets(0, 0, 5, 5);
+        gbc_thirdSorterSelection.fill = GridBagConstraints.HORIZONTAL;
+        gbc_thirdSorterSelection.gridx = 1;
+        gbc_thirdSorterSelection.gridy = 4;
+        dialog.getContentPane().add(thirdSorterSelection, gbc_thirdSorterSelection);
 
         JPanel panel = new JPanel();
         GridBagConstraints gbc_panel = new GridBagConstraints();
@@ -526,7 +526,7 @@ public class SorterSelectionView {
         btnOkButton.setAction(okAction);
         panel.add(btnOkButton);
 
-        dialog.getContentPane().setFocusTraversalPolicy(new FocusTraversalOnArray(new Component[] { lblNewLabel_1, firstSorterSelection, secondSorterSelection, thirdSorterSelection, rdbtnSortDir1Asc, rdbtnSortDir1Desc, rdbtnSortDir2Asc, rdbtnSortDir2Desc, rdbtnSortDir3Asc, rdbtnSortDir3Desc, lblNewLabel, lblNewLabel_2, panel, btnCancelButton, btnOkButton }));
+        dialog.getContentPane().setFocusTraversalPolicy(new FocusTraversalOnArray(new Component[] { lblSecondSorterSelection, firstSorterSelection, secondSorterSelection, thirdSorterSelection, rdbtnSortDir1Asc, rdbtnSortDir1Desc, rdbtnSortDir2Asc, rdbtnSortDir2Desc, rdbtnSortDir3Asc, rdbtnSortDir3Desc, lblFirstSorterSelection, lblThirdSorterSelection, panel, btnCancelButton, btnOkButton }));
         dialog.getContentPane().setFocusTraversalPolicyProvider(true);
 
         final ButtonGroup sortDirection1 = new ButtonGroup();
@@ -546,17 +546,17 @@ public class SorterSelectionView {
     private void reinitComboBox(String selectedItem1, String selectedItem2,
             JComboBox aComboBox) {
         final DefaultComboBoxModel comboBoxModel = createComboBoxModel();
-        final Object actualSelectedItem = aComboBox.getSelectedItem();
+        final Object currentSelectedItem = aComboBox.getSelectedItem();
         if (StringUtils.isNotEmpty(selectedItem1)) {
             comboBoxModel.removeElement(selectedItem1);
         }
         if (StringUtils.isNotEmpty(selectedItem2)) {
             comboBoxModel.removeElement(selectedItem2);
         }
-        if (selectedItem1.equals(actualSelectedItem) || selectedItem2.equals(actualSelectedItem)) {
+        if (selectedItem1.equals(currentSelectedItem) || selectedItem2.equals(currentSelectedItem)) {
             comboBoxModel.setSelectedItem("");
         } else {
-            comboBoxModel.setSelectedItem(actualSelectedItem);
+            comboBoxModel.setSelectedItem(currentSelectedItem);
         }
         aComboBox.setModel(comboBoxModel);
     }
@@ -579,8 +579,8 @@ public class SorterSelectionView {
 
         final boolean thirdEnabled = thirdSorterSelection.isEnabled();
         final String statusText3 = thirdEnabled ? (String) thirdSorterSelection.getSelectedItem() : ""; //$NON-NLS-1$
-        final boolean ascending = rdbtnSortDir3Asc.isSelected();
-        final String ascendingMarker3 = StringUtils.isNotEmpty(statusText3) && thirdEnabled ? (ascending ? ascendString : descendString) : noSortString;
+        final boolean ascending3 = rdbtnSortDir3Asc.isSelected();
+        final String ascendingMarker3 = StringUtils.isNotEmpty(statusText3) && thirdEnabled ? (ascending3 ? ascendString : descendString) : noSortString;
 
         final StringBuilder statusText = new StringBuilder();
         if (sorter != null) {
