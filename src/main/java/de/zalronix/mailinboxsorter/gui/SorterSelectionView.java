@@ -92,8 +92,7 @@ public class SorterSelectionView {
                 }
                 new SecondSorterSelectionChangedAction().actionPerformed(e);
                 sorter.setSortColumn(sortColumnNumber);
-                final boolean ascending = rdbtnSortDir1Asc.isSelected();
-                sorter.setAscending(ascending);
+                sorter.setAscending(rdbtnSortDir1Asc.isSelected());
             } else {
                 sorter = null;
             }
@@ -108,7 +107,7 @@ public class SorterSelectionView {
             final String selectedItem1 = (String) firstSorterSelection.getSelectedItem();
             final String selectedItem2 = (String) secondSorterSelection.getSelectedItem();
             reinitComboBox(selectedItem1, selectedItem2, thirdSorterSelection);
-            thirdSorterSelection.setEnabled(StringUtils.isNotEmpty(selectedItem2.toString()));
+            thirdSorterSelection.setEnabled(StringUtils.isNotEmpty(selectedItem2));
             rdbtnSortDir2Asc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem2));
             rdbtnSortDir2Desc.getAction().setEnabled(StringUtils.isNotEmpty(selectedItem2));
             final String selectedItem3 = (String) thirdSorterSelection.getSelectedItem();
@@ -269,7 +268,7 @@ public class SorterSelectionView {
             dialog.setVisible(false);
             final ActionMap actionMap = Start.getInstance().getRootPane().getActionMap();
             final Action action = actionMap.get("jButtonRefresh");
-            action.actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_FIRST, "jButtonRefresh"));
+            action.actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, "jButtonRefresh"));
         }
     }
 
